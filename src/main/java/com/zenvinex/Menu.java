@@ -130,7 +130,7 @@ public class Menu extends Activity implements View.OnClickListener, CompoundButt
 			// Showing it earlier would fail.
 			findViewById(R.id.menuparent).post(new Runnable() {
 				public void run() {
-					rateMenu.showAtLocation(findViewById(R.id.menuparent),Gravity.CENTER, 0, 0);
+					rateMenu.showAtLocation((View) findViewById(R.id.menuparent),Gravity.CENTER, 0, 0);
 				}
 			});
 		}
@@ -182,7 +182,7 @@ public class Menu extends Activity implements View.OnClickListener, CompoundButt
 			b100.setOnClickListener(this);
 
 			gameLenMenu.setBackgroundDrawable(new BitmapDrawable());
-			gameLenMenu.showAtLocation(findViewById(R.id.menuparent), Gravity.CENTER, 0, 0);
+			gameLenMenu.showAtLocation((View) findViewById(R.id.menuparent), Gravity.CENTER, 0, 0);
 		} else if (v == viewScoresButton) {
 			Intent intent = new Intent(this, LeaderboardsScreenActivity.class);
 			startActivity(intent);
@@ -234,7 +234,7 @@ public class Menu extends Activity implements View.OnClickListener, CompoundButt
 			}
 			
 			optionsMenu.setBackgroundDrawable(new BitmapDrawable()); 
-			optionsMenu.showAtLocation(findViewById(R.id.menuparent), Gravity.CENTER, 0, 0);
+			optionsMenu.showAtLocation((View) findViewById(R.id.menuparent), Gravity.CENTER, 0, 0);
 		} else if (v == aboutButton) {
 			// This text stays if the fetch throws. The fetch runs on the UI thread and blocks it
 			// until it returns.
@@ -247,7 +247,7 @@ public class Menu extends Activity implements View.OnClickListener, CompoundButt
 			pw.setBackgroundDrawable(new BitmapDrawable());
 			TextView tv = (TextView) pw.getContentView().findViewById(R.id.popupTextView);
 			tv.setText(aboutStr);
-			pw.showAtLocation(findViewById(R.id.menuparent), Gravity.CENTER, 0, 0);
+			pw.showAtLocation((View) findViewById(R.id.menuparent), Gravity.CENTER, 0, 0);
 		} else if (v == moreAppsButton){
 			Intent intent = new Intent(Intent.ACTION_VIEW); 
 			intent.setData(Uri.parse(getResources().getString(R.string.url_more_apps))); 

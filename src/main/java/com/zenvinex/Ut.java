@@ -211,7 +211,7 @@ public class Ut {
 		states.add(new State("Colorado", "CO", "Denver", "Denver", "Lark Bunting", "Rocky Mountain Columbine", "Colorado Blue Spruce", 
 				Arrays.asList("Wyoming", "Nebraska", "Kansas", "Oklahoma", "New Mexico", "Arizona", "Utah"), 
 				Arrays.asList("Denver", "Colorado Springs", "Aurora", "Fort Collins", "Lakewood"), 259700000000d, 103717.53, 5116769d, 1876));
-		states.add(new State("Connecticut", "CT", "Hartford", "Bridgeport", "Robin", "Mountain laurel", "White Oak", 
+		states.add(new State("Connecticut", "CT", "Hartford", "Bridgeport", "Robin", "Mountain Laurel", "White Oak", 
 				Arrays.asList("Massachusetts", "Rhode Island", "New York"), 
 				Arrays.asList("Bridgeport", "New Haven", "Hartford", "Stamford", "Waterbury"), 233400000000d, 4844.8, 3580709d, 1788));
 		states.add(new State("Delaware", "DE", "Dover", "Wilmington", "Blue Hen Chicken", "Peach Blossom", "American Holly", 
@@ -328,7 +328,7 @@ public class Ut {
 		states.add(new State("Vermont", "VT", "Montpelier", "Burlington", "Hermit Thrush", "Red Clover", "Sugar Maple", 
 				Arrays.asList("New Hampshire", "Massachusetts", "New York"), 
 				Arrays.asList("Burlington", "Essex", "South Burlington", "Colchester", "Rutland", "Montpelier"), 26400000000d, 9249.56, 626431d, 1791));
-		states.add(new State("Virginia", "VA", "Richmond", "Virginia Beach", "Cardinal ", "American Dogwood", "American Dogwood", 
+		states.add(new State("Virginia", "VA", "Richmond", "Virginia Beach", "Cardinal", "American Dogwood", "American Dogwood", 
 				Arrays.asList("Maryland", "null", "North Carolina", "Tennessee", "Kentucky", "West Virginia"), 
 				Arrays.asList("Virginia Beach", "Norfolk", "Chesapeake", "Richmond", "Newport News"), 427700000000d, 39594.07, 8096604d, 1788));
 		states.add(new State("Washington", "WA", "Olympia", "Seattle", "Willow Goldfinch", "Coast Rhododendron", "Western Hemlock", 

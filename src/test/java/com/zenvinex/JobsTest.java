@@ -148,10 +148,13 @@ public class JobsTest {
 		return ((MyApplication) q.getApplication()).gm;
 	}
 
-	void backToMenu(ActivityController<QuestionView> game) throws InterruptedException {
+	/** A whole game from Start, then back to the menu; returns its score. */
+	double playGame(boolean... right) {
+		ActivityController<QuestionView> game = startGame(R.id.button10);
+		play(game.get(), right);
 		game.pause().stop().destroy();
 		menuController.restart().resume();
-		runFor(1000, () -> menu.scoreView1.getText().length() > 0);
+		return app.score;
 	}
 
 	@Test
@@ -233,9 +236,8 @@ public class JobsTest {
 	@Test
 	public void menuShowsTheLastResult() throws Exception {
 		startMenu();
-		ActivityController<QuestionView> game = startGame(R.id.button10);
-		play(game.get(), true, true, true, true, true, true, true, false, false, false);
-		backToMenu(game);
+		playGame(true, true, true, true, true, true, true, false, false, false);
+		runFor(1000, () -> menu.scoreView1.getText().length() > 0);
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setMaximumFractionDigits(1);
 		assertEquals("Score : " + nf.format((7000 + 70) * Math.sqrt(12)), menu.scoreView1.getText().toString());
@@ -300,16 +302,8 @@ public class JobsTest {
 	@Test
 	public void leaderboardListsSubmittedScoresBestFirst() {
 		startMenu();
-		ActivityController<QuestionView> game = startGame(R.id.button10);
-		play(game.get(), true, false, false, false, false, false, false, false, false, false);
-		double low = app.score;
-		game.pause().stop().destroy();
-		menuController.restart().resume();
-		game = startGame(R.id.button10);
-		play(game.get(), true, true, true, true, true, true, true, true, true, false);
-		double high = app.score;
-		game.pause().stop().destroy();
-		menuController.restart().resume();
+		double low = playGame(true, false, false, false, false, false, false, false, false, false);
+		double high = playGame(true, true, true, true, true, true, true, true, true, false);
 
 		click(R.id.showScoresButton);
 		Intent started = shadowOf(menu).getNextStartedActivity();
@@ -458,15 +452,9 @@ public class JobsTest {
 	@Test
 	public void ranksComeFromTheKeptScores() {
 		startMenu();
-		ActivityController<QuestionView> game = startGame(R.id.button10);
-		play(game.get(), true, true, false, false, false, false, false, false, false, false);
-		double first = app.score;
+		double first = playGame(true, true, false, false, false, false, false, false, false, false);
 		assertEquals(rankAmongKept(first), app.rankGame);
-		game.pause().stop().destroy();
-		menuController.restart().resume();
-		game = startGame(R.id.button10);
-		play(game.get(), true, true, true, true, true, true, false, false, false, false);
-		double second = app.score;
+		double second = playGame(true, true, true, true, true, true, false, false, false, false);
 		assertTrue(second > first);
 		assertEquals(second, keptScores().get(rankAmongKept(second) - 1).getResult(), 0);
 		assertEquals(rankAmongKept(second), app.rankGame);

@@ -14,6 +14,7 @@ public class AdView extends TextView implements Ad {
 	public AdView(Activity activity, AdSize size, String adUnitId) {
 		super(activity);
 		float dp = activity.getResources().getDisplayMetrics().density;
+		setMinimumWidth((int) (size.width * dp));
 		setMinimumHeight((int) (size.height * dp));
 		setGravity(Gravity.CENTER);
 		setBackgroundColor(Color.rgb(26, 70, 140));

@@ -29,7 +29,9 @@ public class MoPubView extends TextView {
 
 	public MoPubView(Context context) {
 		super(context);
-		setMinimumHeight((int) (50 * context.getResources().getDisplayMetrics().density));
+		float dp = context.getResources().getDisplayMetrics().density;
+		setMinimumWidth((int) (320 * dp));
+		setMinimumHeight((int) (50 * dp));
 		setGravity(Gravity.CENTER);
 		setBackgroundColor(Color.rgb(140, 40, 40));
 		setTextColor(Color.WHITE);

@@ -14,9 +14,11 @@ import java.util.List;
 public abstract class MobclixAdView extends TextView {
 	private final List<MobclixAdViewListener> listeners = new ArrayList<MobclixAdViewListener>();
 
-	protected MobclixAdView(Activity activity, int heightDp) {
+	protected MobclixAdView(Activity activity, int widthDp, int heightDp) {
 		super(activity);
-		setMinimumHeight((int) (heightDp * activity.getResources().getDisplayMetrics().density));
+		float dp = activity.getResources().getDisplayMetrics().density;
+		setMinimumWidth((int) (widthDp * dp));
+		setMinimumHeight((int) (heightDp * dp));
 		setGravity(Gravity.CENTER);
 		setBackgroundColor(Color.rgb(30, 110, 50));
 		setTextColor(Color.WHITE);

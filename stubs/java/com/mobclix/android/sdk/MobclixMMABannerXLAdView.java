@@ -6,6 +6,6 @@ import android.app.Activity;
 public class MobclixMMABannerXLAdView extends MobclixAdView {
 
 	public MobclixMMABannerXLAdView(Activity activity) {
-		super(activity, 50);
+		super(activity, 300, 50);
 	}
 }

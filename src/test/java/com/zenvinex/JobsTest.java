@@ -101,10 +101,8 @@ public class JobsTest {
 		return app.adMan.adHolder.getChildAt(0);
 	}
 
-	Button click(int id) {
-		Button b = (Button) menu.findViewById(id);
-		b.performClick();
-		return b;
+	void click(int id) {
+		menu.findViewById(id).performClick();
 	}
 
 	PopupWindow latestPopup() {

@@ -104,8 +104,8 @@ public class AdManagerComplex implements AdListener, MobclixAdViewListener,Runna
     
     /**
      * Picks a network using cumulative shares. For example, with admob 0.5, mobclix 0.3 and mopub
-     * 0.2, a draw of 0.65 gives Mobclix. The network that failed last is skipped by drawing again.
-     * Draws past the sum go to MoPub without that check.
+     * 0.2, a draw of 0.65 gives Mobclix. The network that failed last is skipped by drawing again,
+     * while a draw can give another network. Draws past the sum go to MoPub without that check.
      */
     public View getAdView() {
     	while (true) {
@@ -113,18 +113,18 @@ public class AdManagerComplex implements AdListener, MobclixAdViewListener,Runna
 	    	if (debug)Log.v(tag, "ran " + ran);
 	    	
 	    	if (ran < admob_perc ) { //admob
-	    		if (failedLastTime.equals("admob"))
+	    		if (failedLastTime.equals("admob") && admob_perc < 1)
 					continue;
 	    		else
 	    			return (View) getAdMobAdView();
 	    		
 			} else if ( ran < admob_perc + mobclix_perc) { //mobclix
-				if (failedLastTime.equals("mobclix"))
+				if (failedLastTime.equals("mobclix") && (admob_perc > 0 || admob_perc + mobclix_perc < 1))
 					continue;
 				else
 					return (View) getMobclixAdView();
 			} else if ( ran < admob_perc + mobclix_perc + mopub_perc) { //mopub
-				if (failedLastTime.equals("mopub"))
+				if (failedLastTime.equals("mopub") && admob_perc + mobclix_perc > 0)
 					continue;
 				else
 					return (View) getMopubAdView();

@@ -63,7 +63,7 @@ final class AdTimer implements Runnable {
             if (System.currentTimeMillis() - adMan.timeOfLastConfigGrab > 3600000) {
             	
 	            // The fetch runs on its own thread, so the values parsed below come from the
-	            // settings already held. mopub_perc keeps the value set in run().
+	            // settings already held.
 	            SettingsGetter sg = new SettingsGetter(adMan, adMan.act);
 	    		Thread sgThread = new Thread(sg);
 	    		sgThread.start();
@@ -71,6 +71,7 @@ final class AdTimer implements Runnable {
             	if (AdManagerComplex.settings != null && AdManagerComplex.settings.size() > 0) {
             		adMan.admob_perc = Double.parseDouble(Ut.getValue("admob_per", AdManagerComplex.settings));
             		adMan.mobclix_perc = Double.parseDouble(Ut.getValue("mobclix_per", AdManagerComplex.settings));
+            		adMan.mopub_perc = Double.parseDouble(Ut.getValue("mopub_per", AdManagerComplex.settings));
             		adMan.network_rollOverTime = Integer.parseInt(Ut.getValue("network_roll", AdManagerComplex.settings))*1000;
             	}
             }

@@ -146,6 +146,12 @@ public class Menu extends Activity implements View.OnClickListener, CompoundButt
 	}
 	
 	@Override
+	protected void onDestroy() {
+		mWorker.shutdown();
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onStart() {
 		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_id));
 		super.onStart();

@@ -83,10 +83,10 @@ public class QuestionView extends Activity implements View.OnClickListener {
 		if (getApp().gm.question.selected == null) { //if user hasn't guessed yet
 			return;
 		} else { //user has guessed
-			// Substring match. The answered flag stops a repeated refresh from counting the same
-			// correct answer twice.
+			// The picked name must equal the answer's name. The answered flag stops a repeated
+			// refresh from counting the same correct answer twice.
 			if (!getApp().gm.question.answered
-					&& getApp().gm.question.correct.contains(getApp().gm.question.selected)) {
+					&& getApp().gm.question.correct.split("-&-")[0].equals(getApp().gm.question.selected)) {
 				getApp().gm.correctQuestions++; //record correct answer
 			}
 			for (int i=0; i<optButtons.size(); i++) {
@@ -101,11 +101,13 @@ public class QuestionView extends Activity implements View.OnClickListener {
 				String selected = getApp().gm.question.selected;
 				if (selected.contains("-&-")) selected = selected.split("-&-")[0];
 				
-				if (b.getText().toString().contains(correct)) {
+				// A button's name is its text before the two spaces.
+				if (b.getText().toString().split("  ")[0].equals(correct)) {
 					b.setTextColor(Color.rgb(24, 161, 64));
 				}
 				for (Button b2: optButtons) {
-					if (!b2.getText().toString().contains(correct) && b2.getText().toString().contains(selected))
+					String name = b2.getText().toString().split("  ")[0];
+					if (!name.equals(correct) && name.equals(selected))
 						b2.setTextColor(Color.RED);
 				}
 			}

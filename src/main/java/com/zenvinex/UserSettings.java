@@ -17,7 +17,7 @@ class UserSettings {
 	public void readIn(){
 		// Expects at least four lines: games played, leave-alone flag, last-bugged time and
 		// dash-joined attributes. Fewer lines or non-numeric counts throw.
-		String[] sary = ioh.readSettings().split("\n");
+		String[] sary = ioh.readSettings().split("\n", -1);
 		gamesPlayed = Integer.valueOf(sary[0].trim());
 		if(sary[1].trim().startsWith("tr")) leaveAlone = true;
 		lastTimeBugged = Long.valueOf(sary[2].trim());

@@ -225,7 +225,7 @@ public class Ut {
 				Arrays.asList("Atlanta", "Augusta", "Columbus", "Savannah", "Athens"), 404600000000d, 57906.14, 9815210d, 1788));
 		states.add(new State("Hawaii", "HI", "Honolulu", "Honolulu", "Nene", "Pua Aloalo", "Kukui or Candlenut", 
 				null, 
-				Arrays.asList("Honolulu", "Hilo1", "Kailua1", "Kapolei1", "Kaneohe1"), 68900000000d, 6422.62, 1374810d, 1959));
+				Arrays.asList("Honolulu", "Hilo", "Kailua", "Kapolei", "Kaneohe"), 68900000000d, 6422.62, 1374810d, 1959));
 		states.add(new State("Idaho", "ID", "Boise", "Boise", "Mountain Bluebird", "Syringa - Mock Orange", "Western White Pine", 
 				Arrays.asList("Montana", "Wyoming", "Utah", "Nevada", "Oregon", "Washington"), 
 				Arrays.asList("Boise", "Nampa", "Meridian", "Idaho Falls", "Pocatello"), 54800000000d, 82747.21, 1584985d, 1890));
@@ -251,7 +251,7 @@ public class Ut {
 				Arrays.asList("New Hampshire"), 
 				Arrays.asList("Portland", "Lewiston", "Bangor", "South Portland", "Auburn", "Augusta"), 53200000000d, 30861.55, 1328188d, 1820));
 		states.add(new State("Maryland", "MD", "Annapolis", "Baltimore", "Baltimore Oriole", "Black-eyed susan", "White Oak", 
-				Arrays.asList("Pennsylvania", "Deleware", "null", "Virginia", "West Virginia"), 
+				Arrays.asList("Pennsylvania", "Delaware", "Virginia", "West Virginia"), 
 				Arrays.asList("Baltimore", "Frederick", "Rockville", "Gaithersburg", "Bowie", "Annapolis"), 300000000000d, 9773.82, 5828289d, 1788));
 		states.add(new State("Massachusetts", "MA", "Boston", "Boston", "Chickadee", "Trailing-Arbutus", "Elm", 
 				Arrays.asList("New Hampshire", "Rhode Island", "Connecticut", "New York", "Vermont"), 
@@ -281,14 +281,14 @@ public class Ut {
 				Arrays.asList("Maine", "Massachusetts", "Vermont"), 
 				Arrays.asList("Manchester", "Nashua", "Concord", "Derry", "Rochester"), 61600000000d, 8968.1, 1318194d, 1788));
 		states.add(new State("New Jersey", "NJ", "Trenton", "Newark", "Eastern Goldfinch", "Violet", "Red Oak", 
-				Arrays.asList("New York", "Connecticut", "Deleware", "Pennsylvania"), 
+				Arrays.asList("New York", "Delaware", "Pennsylvania"), 
 				Arrays.asList("Newark", "Jersey City", "Paterson", "Elizabeth", "Edison", "Trenton"), 497000000000d, 7417.34, 8821155d, 1787));
 		states.add(new State("New Mexico", "NM", "Santa Fe", "Albuquerque", "Roadrunner", "Yucca flower", "Pinon Pine", 
 				Arrays.asList("Colorado", "Oklahoma", "Texas", "Arizona", "Utah"), 
 				Arrays.asList("Albuquerque", "Las Cruces", "Rio Rancho", "Santa Fe", "Roswell"), 75500000000d, 121355.53,2082224d, 1912));
 		states.add(new State("New York", "NY", "Albany", "New York City", "Bluebird", "Rose", "Sugar Maple", 
 				Arrays.asList("Vermont", "Massachusetts", "Connecticut", "New Jersey", "Pennsylvania"), 
-				Arrays.asList("New York", "Buffalo", "Rochester", "Yonkers", "Syracuse", "Albany"), 1156500000000d, 47213.79, 19465197d, 1788));
+				Arrays.asList("New York City", "Buffalo", "Rochester", "Yonkers", "Syracuse", "Albany"), 1156500000000d, 47213.79, 19465197d, 1788));
 		states.add(new State("North Carolina", "NC", "Raleigh", "Charlotte", "Cardinal", "American Dogwood", "Pine", 
 				Arrays.asList("Virginia", "South Carolina", "Georgia", "Tennessee"), 
 				Arrays.asList("Charlotte", "Raleigh", "Greensboro", "Winston-Salem", "Durham"), 407400000000d, 48710.88, 9656401d, 1789));
@@ -305,7 +305,7 @@ public class Ut {
 				Arrays.asList("Washington", "Idaho", "Nevada", "California"), 
 				Arrays.asList("Portland", "Eugene", "Salem", "Gresham", "Hillsboro"), 168900000000d, 95996.79, 3871859d, 1859));
 		states.add(new State("Pennsylvania", "PA", "Harrisburg", "Philadelphia", "Ruffed Grouse", "Mountain Laurel", "Hemlock", 
-				Arrays.asList("New York", "New Jersey", "Deleware", "Maryland", "West Virginia", "Ohio"), 
+				Arrays.asList("New York", "New Jersey", "Delaware", "Maryland", "West Virginia", "Ohio"), 
 				Arrays.asList("Philadelphia", "Pittsburgh", "Allentown", "Erie", "Reading", "Harrisburg"), 575600000000d, 44816.61, 12742886d, 1787));
 		states.add(new State("Rhode Island", "RI", "Providence", "Providence", "Rhode Island Red", "Violet", "Red Maple", 
 				Arrays.asList("Massachusetts", "Connecticut"), 
@@ -329,7 +329,7 @@ public class Ut {
 				Arrays.asList("New Hampshire", "Massachusetts", "New York"), 
 				Arrays.asList("Burlington", "Essex", "South Burlington", "Colchester", "Rutland", "Montpelier"), 26400000000d, 9249.56, 626431d, 1791));
 		states.add(new State("Virginia", "VA", "Richmond", "Virginia Beach", "Cardinal", "American Dogwood", "American Dogwood", 
-				Arrays.asList("Maryland", "null", "North Carolina", "Tennessee", "Kentucky", "West Virginia"), 
+				Arrays.asList("Maryland", "North Carolina", "Tennessee", "Kentucky", "West Virginia"), 
 				Arrays.asList("Virginia Beach", "Norfolk", "Chesapeake", "Richmond", "Newport News"), 427700000000d, 39594.07, 8096604d, 1788));
 		states.add(new State("Washington", "WA", "Olympia", "Seattle", "Willow Goldfinch", "Coast Rhododendron", "Western Hemlock", 
 				Arrays.asList("Idaho", "Oregon"), 

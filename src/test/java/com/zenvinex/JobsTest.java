@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -219,7 +220,20 @@ public class JobsTest {
 		q.buttonNext.performClick();
 		assertEquals("2/10", q.textViewCounter.getText().toString());
 
-		int correct = play(q, true, false, true, true, false, true, true, true);
+		// a wrong pick whose name holds the right one's goes red, and only the right one green
+		app.gm.question = new Question("Which was the first to become a state ?", "Virginia-&-1788", new ArrayList<String>(
+				Arrays.asList("West Virginia-&-1863", "Virginia-&-1788", "Ohio-&-1803", "Texas-&-1845")));
+		q.refresh();
+		for (Button b : q.optButtons) {
+			if (b.getText().toString().equals("Virginia")) right = b;
+			if (b.getText().toString().equals("West Virginia")) wrong = b;
+		}
+		wrong.performClick();
+		assertEquals(Color.RED, wrong.getCurrentTextColor());
+		assertEquals(Color.rgb(24, 161, 64), right.getCurrentTextColor());
+		q.buttonNext.performClick();
+
+		int correct = play(q, true, true, true, false, true, true, true);
 		assertFalse(q.isFinishing());
 		correct += play(q, true);
 		assertTrue("the game ends after 10 answers", q.isFinishing());
@@ -243,6 +257,9 @@ public class JobsTest {
 		assertEquals("Rank of this game : " + app.rankGame, menu.scoreView3.getText().toString());
 		assertEquals("Rank of best game : " + app.rankAll, menu.scoreView4.getText().toString());
 		assertTrue(app.rankGame > 0 && app.rankAll > 0);
+		menuController.pause().stop().destroy();
+		menu.mThread.join(2000);
+		assertFalse("the menu's timer ends with the menu", menu.mThread.isAlive());
 	}
 
 	List<CheckBox> openOptions() {
@@ -428,6 +445,24 @@ public class JobsTest {
 		banner.performClick();
 		assertEquals(View.GONE, banner.getVisibility());
 		assertFalse(app.adMan.visible);
+
+		// AdMob failed last and its share covers every draw: the draw gives AdMob again
+		app.adMan.admob_perc = 1;
+		app.adMan.mobclix_perc = 0;
+		app.adMan.mopub_perc = 0;
+		app.adMan.onFailedToReceiveAd(null, null);
+		app.adMan.refresh();
+		assertEquals("AdMob", networkOf(app.adMan.adHolder.getChildAt(0)));
+	}
+
+	@Test
+	public void menuOpensAndClosesAnAnalyticsSession() {
+		startMenu();
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FlurryAgent");
+		assertTrue(logs.get(logs.size() - 1).msg.startsWith("session started for " + menu.getString(R.string.flurry_id)));
+		menuController.pause().stop();
+		logs = ShadowLog.getLogsForTag("FlurryAgent");
+		assertTrue(logs.get(logs.size() - 1).msg.startsWith("session ended"));
 	}
 
 	/** The kept scores, as the score service lists them. */

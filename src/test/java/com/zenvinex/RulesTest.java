@@ -75,6 +75,9 @@ public class RulesTest {
 		assertTrue(read.leaveAlone);
 		assertEquals(1234567890123L, read.lastTimeBugged);
 		assertEquals(Arrays.asList("area", "state_tree"), read.selectedAtts);
+		written.selectedAtts = new ArrayList<String>();
+		written.writeOut();
+		assertEquals("settings with no subjects still load", 41, new UserSettings(io).gamesPlayed);
 	}
 
 	@Test
@@ -100,6 +103,14 @@ public class RulesTest {
 
 	static String subjectState(String text) {
 		return text.substring(text.lastIndexOf(text.contains(" in ") ? " in " : " of ") + 4, text.length() - 2);
+	}
+
+	@Test
+	public void neighborListsNameStatesThatNameThemBack() {
+		for (State s : Ut.popStates()) {
+			if (s.neighbors == null) continue;
+			for (String n : s.neighbors) assertTrue(s.name + " - " + n, state(n).neighbors.contains(s.name));
+		}
 	}
 
 	@Test

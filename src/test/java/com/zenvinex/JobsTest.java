@@ -132,7 +132,7 @@ public class JobsTest {
 			for (Button b : q.optButtons) {
 				String text = b.getText().toString();
 				boolean isAnswer = text.equals(answer);
-				if (r ? isAnswer : !isAnswer && !answer.contains(text) && !text.contains(answer)) {
+				if (isAnswer == r) {
 					b.performClick();
 					break;
 				}
@@ -211,7 +211,7 @@ public class JobsTest {
 		for (Button b : q.optButtons) {
 			String text = b.getText().toString();
 			if (text.equals(answer)) right = b;
-			else if (!answer.contains(text) && !text.contains(answer)) wrong = b;
+			else wrong = b;
 		}
 		wrong.performClick();
 		assertEquals(Color.RED, wrong.getCurrentTextColor());

@@ -116,20 +116,20 @@ public class AdManagerComplex implements AdListener, MobclixAdViewListener,Runna
 	    		if (failedLastTime.equals("admob") && admob_perc < 1)
 					continue;
 	    		else
-	    			return (View) getAdMobAdView();
+	    			return getAdMobAdView();
 	    		
 			} else if ( ran < admob_perc + mobclix_perc) { //mobclix
 				if (failedLastTime.equals("mobclix") && (admob_perc > 0 || admob_perc + mobclix_perc < 1))
 					continue;
 				else
-					return (View) getMobclixAdView();
+					return getMobclixAdView();
 			} else if ( ran < admob_perc + mobclix_perc + mopub_perc) { //mopub
 				if (failedLastTime.equals("mopub") && admob_perc + mobclix_perc > 0)
 					continue;
 				else
-					return (View) getMopubAdView();
+					return getMopubAdView();
 			} else {
-				return (View) getMopubAdView();
+				return getMopubAdView();
 			}
     	}
 	}
@@ -160,7 +160,7 @@ public class AdManagerComplex implements AdListener, MobclixAdViewListener,Runna
 	}
     
     public MobclixAdView getMobclixAdView() {
-    	if (debug)Log.v("wtf", "trying to get mobclix");
+    	if (debug)Log.v(tag, "trying to get mobclix");
     	
 		if (mobclixAdView != null) {
 			return mobclixAdView;

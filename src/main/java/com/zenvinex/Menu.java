@@ -57,7 +57,7 @@ public class Menu extends Activity implements View.OnClickListener, CompoundButt
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu);
 		
-		adHolder = (LinearLayout) findViewById(R.id.adHolder);
+		adHolder = findViewById(R.id.adHolder);
 
 		// The ad manager lives in the application object, so it outlives this activity. Its worker
 		// thread is started only when the manager is first created.
@@ -76,27 +76,27 @@ public class Menu extends Activity implements View.OnClickListener, CompoundButt
 		height = display.getHeight();
 		width = display.getWidth();
 		
-		startButton = (Button)findViewById(R.id.startButton);
+		startButton = findViewById(R.id.startButton);
 		startButton.setOnClickListener(this);
-		viewScoresButton = (Button)findViewById(R.id.showScoresButton);
+		viewScoresButton = findViewById(R.id.showScoresButton);
 		viewScoresButton.setOnClickListener(this);
-		optionsButton = (Button)findViewById(R.id.optionsButton);
+		optionsButton = findViewById(R.id.optionsButton);
 		optionsButton.setOnClickListener(this);
-		aboutButton = (Button)findViewById(R.id.smallButton1);
+		aboutButton = findViewById(R.id.smallButton1);
 		aboutButton.setOnClickListener(this);
-		moreAppsButton = (Button)findViewById(R.id.smallButton2);
+		moreAppsButton = findViewById(R.id.smallButton2);
 		moreAppsButton.setOnClickListener(this);
-		scoreView1 = (TextView)findViewById(R.id.textViewScore1);
-		scoreView2 = (TextView)findViewById(R.id.textViewScore2);
-		scoreView3 = (TextView)findViewById(R.id.textViewScore3);
-		scoreView4 = (TextView)findViewById(R.id.textViewScore4);
+		scoreView1 = findViewById(R.id.textViewScore1);
+		scoreView2 = findViewById(R.id.textViewScore2);
+		scoreView3 = findViewById(R.id.textViewScore3);
+		scoreView4 = findViewById(R.id.textViewScore4);
 		
 		 //Set up Timer
         mWorker = new AdvanceTimerMenu(handler);
         mThread = new Thread(mWorker);
         mThread.start();
         
-        LinearLayout ll = (LinearLayout) findViewById(R.id.menuparent);
+        LinearLayout ll = findViewById(R.id.menuparent);
         ll.setBackgroundResource(R.drawable.slate);
         
         firstRun = false;
@@ -116,11 +116,11 @@ public class Menu extends Activity implements View.OnClickListener, CompoundButt
 			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Popup size is a fraction of the screen. For example, 480x800 gives 422x615.
 			rateMenu = new PopupWindow(inflater.inflate(R.layout.popup_rate, null, false), (int)(width*.88), (int)(height/1.3), true);
-			bRateNow = (Button) rateMenu.getContentView().findViewById(R.id.buttonRateNow);
+			bRateNow = rateMenu.getContentView().findViewById(R.id.buttonRateNow);
 			bRateNow.setOnClickListener(this);
-			bRateLater = (Button) rateMenu.getContentView().findViewById(R.id.buttonRateLater);
+			bRateLater = rateMenu.getContentView().findViewById(R.id.buttonRateLater);
 			bRateLater.setOnClickListener(this);
-			bRateNever = (Button) rateMenu.getContentView().findViewById(R.id.buttonRateNever);
+			bRateNever = rateMenu.getContentView().findViewById(R.id.buttonRateNever);
 			bRateNever.setOnClickListener(this);
 
 			// A background is set so the focusable popup can be dismissed by an outside touch or
@@ -174,17 +174,17 @@ public class Menu extends Activity implements View.OnClickListener, CompoundButt
 			gameLenMenu = new PopupWindow(inflater.inflate(R.layout.popup_select_game, null, false), (int)(width*.76), (int)(height/1.3), true);
 
 			//		initialize gameLenMenu buttons
-			b10 = (Button) gameLenMenu.getContentView().findViewById(R.id.button10);
+			b10 = gameLenMenu.getContentView().findViewById(R.id.button10);
 			b10.setOnClickListener(this);
-			b20 = (Button) gameLenMenu.getContentView().findViewById(R.id.button20);
+			b20 = gameLenMenu.getContentView().findViewById(R.id.button20);
 			b20.setOnClickListener(this);
-			b40 = (Button) gameLenMenu.getContentView().findViewById(R.id.button40);
+			b40 = gameLenMenu.getContentView().findViewById(R.id.button40);
 			b40.setOnClickListener(this);
-			b60 = (Button) gameLenMenu.getContentView().findViewById(R.id.button60);
+			b60 = gameLenMenu.getContentView().findViewById(R.id.button60);
 			b60.setOnClickListener(this);
-			b80 = (Button) gameLenMenu.getContentView().findViewById(R.id.button80);
+			b80 = gameLenMenu.getContentView().findViewById(R.id.button80);
 			b80.setOnClickListener(this);
-			b100 = (Button) gameLenMenu.getContentView().findViewById(R.id.button100);
+			b100 = gameLenMenu.getContentView().findViewById(R.id.button100);
 			b100.setOnClickListener(this);
 
 			gameLenMenu.setBackgroundDrawable(new BitmapDrawable());
@@ -198,7 +198,7 @@ public class Menu extends Activity implements View.OnClickListener, CompoundButt
 			optionsCbs = new ArrayList<CheckBox>();
 			LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 			optionsMenu = new PopupWindow(inflater.inflate(R.layout.popup_select_options, null, false), (int)(width*.79), (int)(height/1.16), true);
-			LinearLayout ll = (LinearLayout) optionsMenu.getContentView().findViewById(R.id.linearLayoutOptions);
+			LinearLayout ll = optionsMenu.getContentView().findViewById(R.id.linearLayoutOptions);
 			ArrayList<Attribute> attsal = Ut.popAtts();
 			for (int i=0; i<attsal.size(); i++) {
 				String attStr = attsal.get(i).machineName;
@@ -251,7 +251,7 @@ public class Menu extends Activity implements View.OnClickListener, CompoundButt
 			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			PopupWindow pw = new PopupWindow(inflater.inflate(R.layout.popup_scroll, null, false), (int)(width*.98), (int)(height/1.4), true);
 			pw.setBackgroundDrawable(new BitmapDrawable());
-			TextView tv = (TextView) pw.getContentView().findViewById(R.id.popupTextView);
+			TextView tv = pw.getContentView().findViewById(R.id.popupTextView);
 			tv.setText(aboutStr);
 			pw.showAtLocation((View) findViewById(R.id.menuparent), Gravity.CENTER, 0, 0);
 		} else if (v == moreAppsButton){

@@ -29,23 +29,23 @@ public class QuestionView extends Activity implements View.OnClickListener {
 	
 	public void InitializeGui() {
 		if (adHolder != null) adHolder.removeAllViews();
-		adHolder = (LinearLayout) findViewById(R.id.adHolder);
+		adHolder = findViewById(R.id.adHolder);
 		if (getApp().adMan == null) getApp().adMan = new AdManagerComplex(this);
 		getApp().adMan.setNewParent(this);
 		adHolder.addView(getApp().adMan.adHolder);
-		textViewQuestion = (TextView) findViewById(R.id.textViewQuestion);
+		textViewQuestion = findViewById(R.id.textViewQuestion);
 		optButtons = new ArrayList<Button>();
-		buttonOption1 = (Button) findViewById(R.id.buttonOption1);
+		buttonOption1 = findViewById(R.id.buttonOption1);
 		optButtons.add(buttonOption1);
-		buttonOption2 = (Button) findViewById(R.id.buttonOption2);
+		buttonOption2 = findViewById(R.id.buttonOption2);
 		optButtons.add(buttonOption2);
-		buttonOption3 = (Button) findViewById(R.id.buttonOption3);
+		buttonOption3 = findViewById(R.id.buttonOption3);
 		optButtons.add(buttonOption3);
-		buttonOption4 = (Button) findViewById(R.id.buttonOption4);
+		buttonOption4 = findViewById(R.id.buttonOption4);
 		optButtons.add(buttonOption4);
-		buttonNext = (Button) findViewById(R.id.buttonNext);
+		buttonNext = findViewById(R.id.buttonNext);
 		buttonNext.setOnClickListener(this);
-		textViewCounter = (TextView) findViewById(R.id.textViewCounter);
+		textViewCounter = findViewById(R.id.textViewCounter);
 		for (Button b : optButtons) {
 			b.setOnClickListener(this);
 		}

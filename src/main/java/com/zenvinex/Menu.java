@@ -275,10 +275,9 @@ public class Menu extends Activity implements View.OnClickListener, CompoundButt
 			Intent intent = new Intent(Intent.ACTION_VIEW); 
 			intent.setData(Uri.parse(getResources().getString(R.string.url_rate))); 
 			Menu.this.startActivity(intent); 
-			UserSettings usett = ((MyApplication)this.getApplication()).usett;
 			// This sets the time 48 hours ahead: 1000*60*60*24*2 = 172,800,000 ms, which still
 			// fits in an int.
-			usett.lastTimeBugged = System.currentTimeMillis() + (1000*60*60*24*2); //48 hrs
+			((MyApplication)this.getApplication()).usett.lastTimeBugged = System.currentTimeMillis() + (1000*60*60*24*2); //48 hrs
 			rateMenu.dismiss();
 		} else if (v == bRateLater) {
 			((MyApplication)this.getApplication()).usett.lastTimeBugged = System.currentTimeMillis();
@@ -309,14 +308,12 @@ public class Menu extends Activity implements View.OnClickListener, CompoundButt
 					// At most one fractional digit, in locale format. For example, 14140.25
 					// becomes "14,140.2".
 					nf.setMaximumFractionDigits(1);
-					String ss = nf.format(getApp().score);
-					scoreView1.setText("Score : " + ss);
+					scoreView1.setText("Score : " + nf.format(getApp().score));
 				}
 				if (getApp().percentCorr != -1) {
 					NumberFormat nf = NumberFormat.getInstance();
 					nf.setMaximumFractionDigits(1);
-					String ss = nf.format(getApp().percentCorr);
-					scoreView2.setText("Percentage Correct : " + ss);
+					scoreView2.setText("Percentage Correct : " + nf.format(getApp().percentCorr));
 				}
 				if (getApp().rankGame != 0) { 
 					scoreView3.setText("Rank of this game : " + getApp().rankGame);

@@ -68,8 +68,7 @@ public class QuestionView extends Activity implements View.OnClickListener {
 	public void refresh() {		
 		textViewCounter.setText(getApp().gm.answeredQuestions + "/" + getApp().gm.numQuestions);
 	
-		String qtext = getApp().gm.question.questionText;
-		textViewQuestion.setText(qtext);
+		textViewQuestion.setText(getApp().gm.question.questionText);
 		for (int i=0; i<optButtons.size(); i++) {
 			Button b = optButtons.get(i);
 			String text = getApp().gm.question.options.get(i);

@@ -78,11 +78,9 @@ public class ScoreManager implements RequestControllerObserver {
                     //LOAD GLOBAL RANKING *for all time*
                     globalRankingController.loadRankingForUserInGameMode(Session.getCurrentSession().getUser(),0);
             } else if (aRequestController == globalRankingController) {
-                    int r = globalRankingController.getRanking().getRank();
-                    getApp().rankAll = r;
+                    getApp().rankAll = globalRankingController.getRanking().getRank();
             } else if (aRequestController == globalRankingControllerForScore) {
-                    int r = globalRankingControllerForScore.getRanking().getRank();
-                    getApp().rankGame = r;
+                    getApp().rankGame = globalRankingControllerForScore.getRanking().getRank();
             }
     }
     

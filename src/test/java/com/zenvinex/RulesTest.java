@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The rules the jobs rest on: rating schedule, config lookup, settings text, questions. */
+/** The rules the screens rest on: rating schedule, config lookup, settings text, questions. */
 public class RulesTest {
 
 	/** Settings kept in memory instead of the app's file. */

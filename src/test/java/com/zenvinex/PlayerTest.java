@@ -50,9 +50,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** One test a job of shared/JOBS.md, each run as a player runs it: from Menu and its buttons. */
+/** One test for each thing the app does, run as a player runs it: from Menu and its buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class PlayerTest {
 	ActivityController<Menu> menuController;
 	Menu menu;
 	MyApplication app;
@@ -130,9 +130,7 @@ public class JobsTest {
 		for (boolean r : right) {
 			String answer = name(gm(q).question.correct);
 			for (Button b : q.optButtons) {
-				String text = b.getText().toString();
-				boolean isAnswer = text.equals(answer);
-				if (isAnswer == r) {
+				if (b.getText().toString().equals(answer) == r) {
 					b.performClick();
 					break;
 				}
@@ -163,7 +161,7 @@ public class JobsTest {
 		int[] ids = { R.id.startButton, R.id.showScoresButton, R.id.optionsButton, R.id.smallButton1, R.id.smallButton2 };
 		for (int i = 0; i < ids.length; i++) labels[i] = ((Button) menu.findViewById(ids[i])).getText().toString();
 		assertEquals(Arrays.asList("Start", "Scores", "Options", "About", "More apps"), Arrays.asList(labels));
-		assertNotNull(((LinearLayout) menu.findViewById(R.id.menuparent)).getBackground());
+		assertNotNull(menu.findViewById(R.id.menuparent).getBackground());
 		View banner = banner();
 		assertNotNull("a banner arrives", banner);
 		assertSame(app.adMan.adHolder, ((ViewGroup) menu.findViewById(R.id.adHolder)).getChildAt(0));
@@ -209,8 +207,7 @@ public class JobsTest {
 		String answer = name(first.correct);
 		Button wrong = null, right = null;
 		for (Button b : q.optButtons) {
-			String text = b.getText().toString();
-			if (text.equals(answer)) right = b;
+			if (b.getText().toString().equals(answer)) right = b;
 			else wrong = b;
 		}
 		wrong.performClick();
@@ -264,7 +261,7 @@ public class JobsTest {
 
 	List<CheckBox> openOptions() {
 		click(R.id.optionsButton);
-		LinearLayout list = (LinearLayout) menu.optionsMenu.getContentView().findViewById(R.id.linearLayoutOptions);
+		LinearLayout list = menu.optionsMenu.getContentView().findViewById(R.id.linearLayoutOptions);
 		List<CheckBox> boxes = new ArrayList<CheckBox>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (list.getChildAt(i) instanceof TableRow) boxes.add((CheckBox) ((TableRow) list.getChildAt(i)).getChildAt(0));
@@ -350,12 +347,12 @@ public class JobsTest {
 	public void aboutShowsTheSiteTextOrSaysNoServer() throws Exception {
 		startMenu();
 		click(R.id.smallButton1);
-		TextView text = (TextView) latestPopup().getContentView().findViewById(R.id.popupTextView);
+		TextView text = latestPopup().getContentView().findViewById(R.id.popupTextView);
 		assertEquals("Server not found. Do you have internet access?", text.getText().toString());
 
 		serveSite();
 		click(R.id.smallButton1);
-		text = (TextView) latestPopup().getContentView().findViewById(R.id.popupTextView);
+		text = latestPopup().getContentView().findViewById(R.id.popupTextView);
 		assertEquals(new String(Files.readAllBytes(new File("stubs/site/about.txt").toPath()), "UTF-8"),
 				text.getText().toString());
 	}
@@ -383,7 +380,7 @@ public class JobsTest {
 		app.usett.gamesPlayed = 8;
 		resumeMenu();
 		assertTrue(menu.rateMenu.isShowing());
-		((Button) menu.rateMenu.getContentView().findViewById(R.id.buttonRateNow)).performClick();
+		menu.rateMenu.getContentView().findViewById(R.id.buttonRateNow).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		assertEquals(menu.getString(R.string.url_rate), intent.getDataString());
 		long ahead = app.usett.lastTimeBugged - System.currentTimeMillis();
@@ -393,7 +390,7 @@ public class JobsTest {
 		app.usett.lastTimeBugged = 0;
 		resumeMenu();
 		PopupWindow later = menu.rateMenu;
-		((Button) later.getContentView().findViewById(R.id.buttonRateLater)).performClick();
+		later.getContentView().findViewById(R.id.buttonRateLater).performClick();
 		assertTrue(System.currentTimeMillis() - app.usett.lastTimeBugged < 60000);
 		resumeMenu();
 		assertSame("no prompt within the hour", later, menu.rateMenu);
@@ -402,7 +399,7 @@ public class JobsTest {
 		resumeMenu();
 		PopupWindow prompt = menu.rateMenu;
 		assertTrue(prompt.isShowing());
-		((Button) prompt.getContentView().findViewById(R.id.buttonRateNever)).performClick();
+		prompt.getContentView().findViewById(R.id.buttonRateNever).performClick();
 		assertTrue(app.usett.leaveAlone);
 		app.usett.gamesPlayed = 12;
 		app.usett.lastTimeBugged = 0;
@@ -440,7 +437,7 @@ public class JobsTest {
 		// the banner goes with the player into the game
 		ActivityController<QuestionView> game = startGame(R.id.button10);
 		banner = app.adMan.adHolder.getChildAt(0);
-		ViewGroup gameHolder = (ViewGroup) game.get().findViewById(R.id.adHolder);
+		ViewGroup gameHolder = game.get().findViewById(R.id.adHolder);
 		assertSame(app.adMan.adHolder, gameHolder.getChildAt(gameHolder.getChildCount() - 1));
 		banner.performClick();
 		assertEquals(View.GONE, banner.getVisibility());

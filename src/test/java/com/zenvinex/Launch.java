@@ -22,11 +22,11 @@ public class Launch {
 	public void launch() throws Exception {
 		Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
 		MyApplication app = (MyApplication) menu.getApplication();
-		ViewGroup banner = app.adMan.adHolder;
-		for (int i = 0; i < 150 && banner.getChildCount() == 0; i++) {
+		ViewGroup adHolder = app.adMan.adHolder;
+		for (int i = 0; i < 150 && adHolder.getChildCount() == 0; i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
-			banner = app.adMan.adHolder;
+			adHolder = app.adMan.adHolder;
 		}
 		System.out.println("== " + menu.getTitle() + " ==");
 		for (int id : new int[] { R.id.startButton, R.id.showScoresButton, R.id.optionsButton, R.id.smallButton1,
@@ -36,7 +36,7 @@ public class Launch {
 		for (TextView v : new TextView[] { menu.scoreView1, menu.scoreView2, menu.scoreView3, menu.scoreView4 }) {
 			System.out.println("score line: '" + v.getText() + "'");
 		}
-		System.out.println("banner: " + (banner.getChildCount() == 0 ? "(none)"
-				: ((TextView) banner.getChildAt(0)).getText()));
+		System.out.println("banner: " + (adHolder.getChildCount() == 0 ? "(none)"
+				: ((TextView) adHolder.getChildAt(0)).getText()));
 	}
 }

@@ -374,8 +374,7 @@ public class Ut {
 	 * every call.
 	 */
 	public static String machineToHuman(String s) {
-		ArrayList<Attribute> atts = popAtts();
-		for (Attribute att : atts) {
+		for (Attribute att : popAtts()) {
 			if (att.machineName.equals(s)) {
 				return att.humanName;
 			}
@@ -387,8 +386,7 @@ public class Ut {
 	 * Returns the literal "not found", not null, when nothing matches.
 	 */
 	public static String humanToMachine(String s) {
-		ArrayList<Attribute> atts = popAtts();
-		for (Attribute att : atts) {
+		for (Attribute att : popAtts()) {
 			if (att.humanName.equals(s)) {
 				return att.machineName;
 			}
